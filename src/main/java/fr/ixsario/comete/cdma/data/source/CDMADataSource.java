@@ -204,12 +204,12 @@ public class CDMADataSource<T> extends BufferedDataSource<T> implements AutoClos
                     case CommandContainer:
                         if (data instanceof StringMatrix) {
                             // Only the first string is used. It is appended as the last path
-                            // segment, and empty segments of the current path are skipped.
+                            // segment, and empty or null segments of the current path are skipped.
                             String name = ((String[]) ((StringMatrix) data).getFlatValue())[0];
                             String[] path = new String[key.getPath().length + 1];
                             int i = 0;
                             for (String node : key.getPath()) {
-                                if (!node.isEmpty()) {
+                                if ((node != null) && !node.isEmpty()) {
                                     path[i] = node;
                                     i++;
                                 }

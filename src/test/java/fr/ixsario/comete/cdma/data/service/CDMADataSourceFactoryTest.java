@@ -205,6 +205,9 @@ class CDMADataSourceFactoryTest {
         name.setFlatValue(new String[] { "entry" }, 1, 1);
         write(groups, name);
         assertArrayEquals(new String[] { "sub" }, (String[]) value(groups));
+        name.setFlatValue(new String[] { "sub" }, 1, 1);
+        write(groups, name);
+        assertArrayEquals(new String[0], (String[]) value(groups));
         write(groups, null);
         assertArrayEquals(new String[] { "entry" }, (String[]) value(groups));
     }
