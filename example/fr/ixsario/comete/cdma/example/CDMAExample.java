@@ -47,7 +47,8 @@ public class CDMAExample {
                 System.out.print("height " + matrix.getHeight() + ", width " + matrix.getWidth() + ": ");
                 value = matrix.getFlatValue();
             }
-            System.out.println(Arrays.deepToString(new Object[] { value }));
+            final String text = Arrays.deepToString(new Object[] { value });
+            System.out.println(text.substring(1, text.length() - 1));
         }
     }
 }
