@@ -19,6 +19,7 @@ import fr.ixsario.lib.project.ObjectUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -73,8 +74,8 @@ public class CDMADataSource<T> extends BufferedDataSource<T> implements AutoClos
         CDMAExceptionHandler.resetError();
         T result = ObjectUtils.recoverObject(weakData);
         if (!mInitialized || (result == null)) {
-            weakData = new WeakReference<>(readData());
-            result = weakData.get();
+            result = readData();
+            weakData = new WeakReference<>(result);
         }
         CDMAException lastError = CDMAExceptionHandler.getLastError();
         if (lastError != null) {
@@ -137,7 +138,8 @@ public class CDMADataSource<T> extends BufferedDataSource<T> implements AutoClos
             // Rereads when the observer is stale or nothing valid is cached; otherwise the cached
             // value and mShape stay as they are.
             if (!mObserver.isUptodate() || !mInitialized) {
-                mInitialized = true;
+                // Set again only once the read succeeded, so a failed read is retried.
+                mInitialized = false;
                 mObserver = SourceFactory.getObserver(mKey);
 
                 Object rawData = SourceFactory.processCommand(mKey, mObserver);
@@ -175,6 +177,7 @@ public class CDMADataSource<T> extends BufferedDataSource<T> implements AutoClos
             throw lastError;
         }
 
+        mInitialized = true;
         return value;
     }
 
@@ -204,18 +207,18 @@ public class CDMADataSource<T> extends BufferedDataSource<T> implements AutoClos
                     case CommandContainer:
                         if (data instanceof StringMatrix) {
                             // Only the first string is used. It is appended as the last path
-                            // segment, and empty or null segments of the current path are skipped.
+                            // segment, and empty segments of the current path are skipped.
                             String name = ((String[]) ((StringMatrix) data).getFlatValue())[0];
                             String[] path = new String[key.getPath().length + 1];
                             int i = 0;
                             for (String node : key.getPath()) {
-                                if ((node != null) && !node.isEmpty()) {
+                                if (!node.isEmpty()) {
                                     path[i] = node;
                                     i++;
                                 }
                             }
-                            path[path.length - 1] = name;
-                            key.setPath(path);
+                            path[i] = name;
+                            key.setPath(Arrays.copyOf(path, i + 1));
                             mInitialized = false;
                         }
                         break;

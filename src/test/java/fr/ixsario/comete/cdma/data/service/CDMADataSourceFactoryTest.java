@@ -132,8 +132,11 @@ class CDMADataSourceFactoryTest {
     void reportedErrorIsThrownThenReadsCleanAgain() throws Exception {
         final File file = scan(1);
         final AbstractDataSource<?> source = mFactory.createDataSource(key("entry/data", CommandData.Value));
+        source.getData();
         Files.write(file.toPath(), new byte[] { (byte) 0x89, 'H', 'D', 'F', '\r', '\n', 0x1A, '\n', 1, 2, 3 });
         file.setLastModified(file.lastModified() + 20_000);
+        // The failed refresh leaves no stale value to read.
+        mFactory.refresh();
         assertThrows(CDMAException.class, source::getData);
         scan(7);
         assertEquals(7, ((double[]) value(source))[0]);
