@@ -65,7 +65,7 @@ public class SourceFactory {
         }
         DataSourceHandler observer = new DataSourceHandler(key, dataset);
         if (reopen && !observer.isUptodate()) {
-            unregisterDataset(key);
+            closeDataset(key);
             observer = getObserver(key, false);
         }
         return observer;
