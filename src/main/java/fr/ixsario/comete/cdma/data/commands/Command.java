@@ -12,8 +12,8 @@ public interface Command {
 
         private final String mName;
 
-        CommandType(final String type) {
-            mName = type;
+        CommandType(final String name) {
+            mName = name;
         }
 
         public String getName() {

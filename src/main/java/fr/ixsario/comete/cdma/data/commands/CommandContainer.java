@@ -10,8 +10,8 @@ public enum CommandContainer implements Command {
 
     private String mName;
 
-    CommandContainer(final String type) {
-        mName = type;
+    CommandContainer(final String name) {
+        mName = name;
     }
 
     @Override

@@ -15,8 +15,8 @@ public enum CommandData implements Command {
 
     private String mName;
 
-    CommandData(final String type) {
-        mName = type;
+    CommandData(final String name) {
+        mName = name;
     }
 
     @Override

@@ -14,8 +14,8 @@ public enum CommandURI implements Command {
 
     private String mName;
 
-    CommandURI(final String type) {
-        mName = type;
+    CommandURI(final String name) {
+        mName = name;
     }
 
     @Override
