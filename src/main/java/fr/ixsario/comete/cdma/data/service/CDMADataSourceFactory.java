@@ -72,8 +72,7 @@ public class CDMADataSourceFactory extends AbstractRefreshingManager<CDMAKey> {
      */
     @Override
     protected AbstractDataSource<?> constructDataSource(final IKey key) {
-        final CDMAKey k = parseKey(key);
-        return SourceFactory.createDataSource(k);
+        return SourceFactory.createDataSource(parseKey(key));
     }
 
     /**
@@ -121,8 +120,7 @@ public class CDMADataSourceFactory extends AbstractRefreshingManager<CDMAKey> {
     protected void cleanDataSourceAfterRemoving(final AbstractDataSource<?> source) {
         // Only CDMA sources are closed on removal. Other sources are left as they are.
         if (source instanceof CDMADataSource) {
-            final CDMADataSource<?> src = (CDMADataSource<?>) source;
-            src.close();
+            ((CDMADataSource<?>) source).close();
         }
     }
 
