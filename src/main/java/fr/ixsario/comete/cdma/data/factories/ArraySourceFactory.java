@@ -48,8 +48,8 @@ public class ArraySourceFactory {
             final DataSourceHandler observer = SourceFactory.getObserver(key, true);
             final IContainer node = observer.getNode();
             if (node != null) {
-                final Object type = ArraySourceFactory.getDataType(key, node);
-                result = SourceFactory.createSource(key, type, observer);
+                final Object sample = ArraySourceFactory.getDataType(key, node);
+                result = SourceFactory.createSource(key, sample, observer);
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class ArraySourceFactory {
      */
     private static Object getDataType(final CDMAKey key, final IContainer node) {
         Class<?> type = null;
-        Object clazz = null;
+        Object sample = null;
         final CommandData command = (CommandData) key.getCommand(); // throw ClassCastException
         switch (command) {
             case DimensionValue:
@@ -262,7 +262,7 @@ public class ArraySourceFactory {
                     final IDimension dimension = ((IGroup) node).getDimension(name);
                     if (dimension != null) {
                         type = dimension.getCoordinateVariable().getElementType();
-                        clazz = Array.newInstance(type, 0);
+                        sample = Array.newInstance(type, 0);
                     }
                 }
                 break;
@@ -281,23 +281,23 @@ public class ArraySourceFactory {
                     type = ((IDataItem) node).getType();
                 }
                 // A missing attribute leaves type null, so Attribute then gives null.
-                clazz = null;
+                sample = null;
                 if (type != null) {
-                    clazz = Array.newInstance(type, 0);
+                    sample = Array.newInstance(type, 0);
                 }
                 break;
             case Shape:
                 // Matches the int[] that processCommand returns for Shape.
-                clazz = new int[0];
+                sample = new int[0];
                 break;
             case Rank:
-                clazz = Integer.valueOf(0);
+                sample = Integer.valueOf(0);
                 break;
             default:
-                clazz = null;
+                sample = null;
                 break;
         }
-        return clazz;
+        return sample;
     }
 
 }
